@@ -58,13 +58,18 @@ public class CommonBaseSdk {
 		}
 	}
 
+	// json为null或没有key时为null
+	private static JsonValue value(JsonObject json, String key) {
+		return json == null ? null : json.get(key);
+	}
+
 	public static String GetJsonVal(JsonObject json, String key, String defVal) {
-		JsonValue val = json == null ? null : json.get(key);
+		JsonValue val = value(json, key);
 		return val != null && val.isString() ? val.asString() : defVal;
 	}
 
 	public static String GetJsonVal2Str(JsonObject json, String key, String defVal) {
-		JsonValue val = json == null ? null : json.get(key);
+		JsonValue val = value(json, key);
 		if(val == null) {
 			return defVal;
 		}
@@ -72,17 +77,17 @@ public class CommonBaseSdk {
 	}
 
 	public static int GetJsonValInt(JsonObject json, String key, int defVal) {
-		JsonValue val = json == null ? null : json.get(key);
+		JsonValue val = value(json, key);
 		return val != null && val.isNumber() ? val.asInt() : defVal;
 	}
 
 	public static boolean GetJsonValBoolean(JsonObject json, String key, boolean defVal) {
-		JsonValue val = json == null ? null : json.get(key);
+		JsonValue val = value(json, key);
 		return val != null && val.isBoolean() ? val.asBoolean() : defVal;
 	}
 
 	public static JsonObject GetJsonValObject(JsonObject json, String key, JsonObject defVal) {
-		JsonValue val = json == null ? null : json.get(key);
+		JsonValue val = value(json, key);
 		return val != null && val.isObject() ? val.asObject() : defVal;
 	}
 }
