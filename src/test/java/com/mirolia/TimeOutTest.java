@@ -52,8 +52,11 @@ public class TimeOutTest {
 	@Test
 	public void openGameAdvTimesOutAfterThreeSecondsAndCodeFiveHoldsOffRequests() throws Exception {
 		JsonObject gameAdv = JsonObject.readFrom("{\"type\":\"gameNative\",\"userData\":\"n\",\"code\":5}");
+		JsonObject icon = JsonObject.readFrom("{\"type\":\"icon\",\"code\":5}");
 		TimeOutList.startCmds("a/b/openGameAdv", gameAdv);
-		// the countdown sets the interval's entry to 2, then 1, then 0, a second apart
+		TimeOutList.startCmds("a/b/openGameAdv", icon);
+		// the interval holds at once, then each type's entry counts 2, 1, 0 a second apart
+		assertTrue(TimeOutList.getIntervalTaskState("a/b/openGameAdv", gameAdv));
 		Game.advance(1_000);
 		assertTrue(TimeOutList.getIntervalTaskState("a/b/openGameAdv", gameAdv));
 		Game.advance(0);
@@ -63,7 +66,9 @@ public class TimeOutTest {
 		assertTrue(game.received.isEmpty());
 		Game.advance(1_000);
 		assertFalse(TimeOutList.getIntervalTaskState("a/b/openGameAdv", gameAdv));
+		assertFalse(TimeOutList.getIntervalTaskState("a/b/openGameAdv", icon));
 		assertEquals("{\"code\":0,\"message\":\"广告播放超时\",\"userData\":\"n\",\"type\":\"gameNative\"}", game.next().get("data").toString());
+		assertEquals("icon", game.next().get("data").asObject().get("type").asString());
 
 		// an advShowResult for that type stops the native timeout
 		TimeOutList.startCmds("a/b/openGameAdv", JsonObject.readFrom("{\"type\":\"gameNative\"}"));

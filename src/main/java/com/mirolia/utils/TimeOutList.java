@@ -109,8 +109,11 @@ public class TimeOutList {
         // Writes back the current value so the key exists, 0 when it was absent.
         taskIntervalMap.set(taskingName,isTasing);
 
-        // A countdown that is already running is left alone, not restarted.
+        // A countdown that is already running is left alone, not restarted. A new one holds from
+        // now on, at its full length.
         if(isTasing == 0){
+            intervalTaslTime = intervalTime;
+            taskIntervalMap.set(taskingName,intervalTime);
             delayTimeCloseIntervalTask(taskingName,intervalTime);
         }
 
@@ -119,10 +122,10 @@ public class TimeOutList {
     // 定时开关,间隔task,每秒递减剩余间隔时间
     private static void  delayTimeCloseIntervalTask(final String taskingName, final int tm) {
 
-        // Every interval countdown shares this trigger name, so scheduling one step cancels any
-        // other pending step.
-        ScheduledManager.getInstance().cancel("setTimeName");
-        SimpleTrigger task = new SimpleTrigger("setTimeName", new Date(System.currentTimeMillis() + 1000), new Job() {
+        // Each interval countdown has its own trigger name, so scheduling its next step cancels only
+        // its own pending step.
+        ScheduledManager.getInstance().cancel("setTimeName_" + taskingName);
+        SimpleTrigger task = new SimpleTrigger("setTimeName_" + taskingName, new Date(System.currentTimeMillis() + 1000), new Job() {
             @Override
             public void execute(Trigger trigger) {
 
@@ -133,7 +136,7 @@ public class TimeOutList {
                     public void run() {
 
                         // Each step fires one second later and lowers the count. With tm = 3 the
-                        // entry reads 2, 1, then 0.
+                        // entry reads 3 at once, then 2, 1 and 0.
                         intervalTaslTime = tm -1;
 
                         if(intervalTaslTime != 0){
