@@ -45,10 +45,11 @@ public class StubAdvA {
 	public void showVideoAdv(JsonValue jsonValue) { show(jsonValue); }
 	public void showBannerAdv(JsonValue jsonValue) { show(jsonValue); }
 	public void showInterstitialAdv(JsonValue jsonValue) { show(jsonValue); }
+	public void showNativeAdv(JsonValue jsonValue) { show(jsonValue); }
 
 	public void showSplashAdv(JsonValue jsonValue) {
 		if(advId() == null) {
-			CommonBaseAdv.shareInstance().showNextSplashAdv();
+			CommonBaseAdv.showAdvFail(jsonValue);
 		} else {
 			record("showSplashAdv");
 			// the splash ad is on screen for 3 s, then closes

@@ -56,13 +56,26 @@ public class AdvShowTest {
 		assertNull(game.received.poll());
 	}
 
+	/** What the game has received so far, each as its userData and code: "v4 v1". */
+	private static String received(Game game) {
+		StringBuilder all = new StringBuilder();
+		for(JsonObject next; (next = game.received.poll()) != null; ) {
+			JsonObject data = next.get("data").asObject();
+			all.append(all.length() == 0 ? "" : " ").append(data.get("userData").asString()).append(data.get("code").asInt());
+		}
+		return all.toString();
+	}
+
 	@Test
 	public void eachAdTypeUsesItsOwnChannelListAndCopListsReplaceSdkconfigs() throws Exception {
 		// only StubAdvA has an ad; sdkconfig sends videos to StubAdvB alone
 		Game game = Game.start("{\"adv_showlist\":\"StubAdvA_StubAdvB\",\"advshowvideolist\":\"StubAdvB\","
 				+ "\"advIdList\":{\"StubAdvA\":\"a-1\"}}");
+		request("{\"type\":\"native\",\"userData\":\"n\"}");
 		request("{\"type\":\"video\",\"userData\":\"v\"}");
-		assertEquals(0, nextShowResult(game).get("code").asInt());
+		// native has no list of its own: it takes adv_showlist, not the list of the video before it
+		request("{\"type\":\"native\",\"userData\":\"n\"}");
+		assertEquals("n4 n1 v0 n4 n1", received(game));
 
 		CommonTool.configInfo = "{\"advShowVideoList\":\"StubAdvA\"}";
 		request("{\"type\":\"video\",\"userData\":\"v\"}");
@@ -74,6 +87,39 @@ public class AdvShowTest {
 		request("{\"type\":\"video\",\"userData\":\"v\"}");
 		assertEquals(0, nextShowResult(game).get("code").asInt());
 		assertNull(game.received.poll());
+	}
+
+	@Test
+	public void requestsThatOverlapKeepEachTypesOwnChannelPosition() {
+		// StubAdvC loads videos for a second; StubAdvA has no ad
+		Game game = Game.start("{\"adv_showlist\":\"StubAdvA_StubAdvC\",\"advIdList\":{\"StubAdvC\":\"c-1\"}}");
+		request("{\"type\":\"video\",\"userData\":\"v\"}");
+		request("{\"type\":\"native\",\"userData\":\"n\"}");
+		request("{\"type\":\"gameNative\",\"userData\":\"g\"}");
+		assertEquals("n4 n1 g1", received(game));
+		Game.advance(1_000);
+		assertEquals("v4 v1", received(game));
+		// each type starts again from its first channel
+		request("{\"type\":\"video\",\"userData\":\"v\"}");
+		Game.advance(1_000);
+		request("{\"type\":\"native\",\"userData\":\"n\"}");
+		assertEquals("v4 v1 n4 n1", received(game));
+	}
+
+	@Test
+	public void aChannelFailingLateFallsBackOnItsOwnTypesListOrEndsWithAFail() {
+		// StubAdvC loads videos for a second and has no ad; StubAdvA has one
+		Game game = Game.start("{\"adv_showlist\":\"StubAdvC_StubAdvA\",\"advIdList\":{\"StubAdvA\":\"a-1\"}}");
+		request("{\"type\":\"video\",\"userData\":\"v\"}");
+		request("{\"type\":\"gameNative\",\"userData\":\"g\"}");
+		Game.advance(1_000);
+		assertEquals("g1 v4 v1", received(game));
+		// meanwhile a banner is shown and the cop config gives videos one channel: the retry has none left
+		request("{\"type\":\"video\",\"userData\":\"v\"}");
+		request("{\"type\":\"banner\",\"userData\":\"b\"}");
+		CommonTool.configInfo = "{\"advShowVideoList\":\"StubAdvA\"}";
+		Game.advance(1_000);
+		assertEquals("b4 b1 v0", received(game));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.eclipsesource.json.JsonObject;
 import com.mirolia.adv.CommonBaseAdv;
 import com.mirolia.adv.StubAdvA;
 import com.mirolia.ul.CommonTool;
@@ -33,10 +34,16 @@ public class StartTest {
 	}
 
 	@Test
-	public void copAdvShowListWinsOverSdkconfig() {
+	public void copAdvShowListWinsOverSdkconfigAndACopThatFailsToParseLeavesEveryTypeOnIt() {
 		CommonTool.configInfo = "{\"advShowList\":\"StubAdvB\"}";
 		Game.start("{\"adv_showlist\":\"StubAdvA_StubAdvB\"}");
 		assertEquals(Collections.singletonList("StubAdvB.advInit"), StubAdvA.calls);
+
+		CommonTool.configInfo = "<html>";
+		Game game = Game.start("{\"adv_showlist\":\"StubAdvA_StubAdvB\",\"advIdList\":{\"StubAdvB\":\"b-1\"}}");
+		CommonBaseAdv.shareInstance().insertAdvChannel(JsonObject.readFrom("{\"type\":\"banner\",\"userData\":\"b\"}"));
+		assertEquals(4, game.received.poll().get("data").asObject().get("code").asInt());
+		assertEquals(1, game.received.poll().get("data").asObject().get("code").asInt());
 	}
 
 	@Test

@@ -113,22 +113,26 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			}
 			interAdvList = GetJsonVal(jsonObect, "interAdvShowList", videoAdvList);
 			bannerAdvList = GetJsonVal(jsonObect, "bannerAdvShowList", videoAdvList);
+			advListMap.set("video", videoAdvList);
+			advListMap.set("banner", bannerAdvList);
+			advListMap.set("interstitial", interAdvList);
 		} catch(Exception e){
 			Log.e(TAG, "get cop info catch err!");
 			advListMap.set("video", videoAdvList);
 			advListMap.set("banner", videoAdvList);
 			advListMap.set("interstitial", videoAdvList);
 		}
-		// Only these five types get a saved cursor; getShowCopList relies on this set.
+		// Every type in advTypeMap gets a saved cursor; showAdv and getShowCopList rely on this set.
 		advIndexList = new HashMap();
 		advIndexList.put("video",0);
 		advIndexList.put("banner",0);
 		advIndexList.put("interstitial",0);
 		advIndexList.put("splash",0);
 		advIndexList.put("urladv",0);
-		advListMap.set("video", videoAdvList);
-		advListMap.set("banner", bannerAdvList);
-		advListMap.set("interstitial", interAdvList);
+		advIndexList.put("native",0);
+		advIndexList.put("gift",0);
+		advIndexList.put("icon",0);
+		advIndexList.put("gameNative",0);
 
 		Log.d(TAG, "advList is: " + advListMap.toString());
 	}
@@ -265,7 +269,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 *  更新广告渠道类型index，保存当前广告
 	 */
 	private static void UpdataAdvTypeIndex(){
-		// Saves the shared cursor under the type last set by getShowCopList.
+		// Saves the shared cursor under the type of the request in flight, set in showAdv.
 		advIndexList.put(newType,advIndex);
 	}
 
@@ -279,20 +283,21 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 * }
 	 */
 	public void showAdv(JsonValue jsonValue) {
-		// advIndex here still holds the previous type's position; it is reloaded for this type
-		// inside getShowCopList below.
+		String advType = GetJsonVal(jsonValue.asObject(), "type", "video");
+		// gameNative使用游戏广告渠道列表, 下标与其他类型一样按类型保存
+		if(advType.equals("gameNative")){
+			advList = gameadvList;
+			newType = advType;
+			advIndex = (int) advIndexList.get(newType);
+		}else{
+			getShowCopList(advType);
+		}
+		// advIndex and advList now hold this type's saved position and channel list.
 		if(advIndex >= advList.length) {
 			showAdvFail(jsonValue);		
 		} else {
-			String advType = GetJsonVal(jsonValue.asObject(), "type", "video");
-			// gameNative使用游戏广告渠道列表
-			if(advType.equals("gameNative")){
-				advList = gameadvList;
-			}else{
-				getShowCopList(advType);
-			}
 			String advFuncName = (String)advTypeMap.get(advType);
-			// Order matters here. getShowCopList has just set advIndex for this type, and the
+			// Order matters here. advIndex has just been set for this type above, and the
 			// post-increment moves past the chosen channel. UpdataAdvTypeIndex below stores the
 			// advanced value so a failure callback resumes at the next channel.
 			String key = advList[advIndex++];
@@ -326,9 +331,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		int newAdvIndex = 0;
 		try{
 			// advIndex is one static cursor shared by all ad types; this loads the saved position
-			// for the requested type. A type not seeded in getAdvList, such as "native" or "gift",
-			// yields null and the unboxing throws. The catch below then returns with advIndex and
-			// advList left as they were.
+			// for the requested type, which getAdvList seeds for every type.
 			newAdvIndex = (int) advIndexList.get(newType);
 			advIndex = newAdvIndex; 
 			JsonObject jsonObj = sConfigJsonObject;
@@ -355,11 +358,13 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			advTypeList.put("urladv", urladv);
 
 			String showAdvList = (String) advTypeList.get(newType);
-			// An empty or absent list for this type leaves advList as it was, so the previous
-			// type's channel order is reused.
+			// An empty or absent list for this type gives the type's list from getAdvList, as in
+			// insertAdvChannel, not the previous type's channel order.
 			if( !"".equals(showAdvList) && (showAdvList != null)){
 				String[] advCopList = showAdvList.split("_");
 				advList = advCopList;
+			}else{
+				advList = GetJsonVal(shareInstance().advListMap, newType, shareInstance().advShowList).split("_");
 			}
 
 			//修改闪款渠道
@@ -415,7 +420,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			JsonRpcCall(Lua_Cmd_AdvShowResult, jsonParms);
 			// Success rewinds this type's cursor to the first channel for the next request.
 			advIndex = 0;
-			UpdataAdvTypeIndex();
+			advIndexList.put(advType, advIndex);
 		}catch(Exception e){
 			Log.e(TAG,"BaseAdv show adv success catch err!");
 		}
@@ -539,7 +544,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// caught and no result is sent.
 			CommonBaseAdv advObj = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			advIndex = 0;
-			UpdataAdvTypeIndex();
+			advIndexList.put(advType, advIndex);
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 0);
 			jsonParms.add("userData", advObj.advUserData);
@@ -564,12 +569,13 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		try{
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
 			CommonBaseAdv advObj = (CommonBaseAdv)shareInstance().advObjList.get(advType);
-			if(advIndex >= advList.length) {
+			// advIndex and advList are this type's only while it is the request in flight (newType)
+			if(advIndex >= advList.length && advType.equals(newType)) {
 				// 前端播放广告全部失败
 				Log.e(TAG, "广告("+ advList[advIndex - 1] +")播放失败，无后续广告可播放！");
 				// Reset so the next request of this type starts again from the first channel.
 				advIndex = 0;
-				UpdataAdvTypeIndex();
+				advIndexList.put(advType, advIndex);
 				if(advType.equals("splash")) {
 					UlSplashActivity.removeUlSplash();
 				}
@@ -581,11 +587,14 @@ public class CommonBaseAdv extends CommonBaseSdk {
 				jsonParms.add("message", "show adv fail!");
 				JsonRpcCall(Lua_Cmd_AdvShowResult, jsonParms);
 				Log.e(TAG,"广告展示失败啦" + jsonParms.toString());
+			} else if(advType.equals("splash") && !"".equals(advSplashShowClassName)) {
+				// 启动时的开屏广告失败: 尝试下一个开屏广告渠道, 全部失败时关闭开屏
+				shareInstance().showNextSplashAdv();
 			} else {
-				Log.e(TAG, "广告("+ advList[advIndex - 1 ] +")播放失败，准备下一条广告："+ advList[advIndex]);
-				// Retries through the cached per-type object; showAdv picks the channel at the
-				// current advIndex. The chain ends once the list is exhausted, and code 0 is
-				// reported once.
+				Log.e(TAG, "广告("+ advType +")播放失败，准备下一条广告");
+				// Retries through the cached per-type object; showAdv reloads this type's position
+				// and picks its next channel. The chain ends once the list is exhausted, and code 0
+				// is reported once.
 				advObj.showAdv(jsonValue);
 			}
 		}catch(Exception e){
@@ -602,7 +611,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
 			CommonBaseAdv advObj = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			advIndex = 0;
-			UpdataAdvTypeIndex();
+			advIndexList.put(advType, advIndex);
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 2);
 			jsonParms.add("userData", advObj.advUserData);
