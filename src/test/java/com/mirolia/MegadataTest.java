@@ -26,14 +26,17 @@ public class MegadataTest {
 	@Before
 	public void pointMegadataUrlAtTheCollector() throws Exception {
 		collector = new MegadataCollector();
-		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-		System.setProperty("http.proxyPort", String.valueOf(collector.getPort()));
+		System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("https.proxyPort", String.valueOf(collector.getProxyPort()));
+		// trust the collector's key, which the build makes
+		System.setProperty("javax.net.ssl.trustStore", MegadataCollector.KEYSTORE);
+		System.setProperty("javax.net.ssl.trustStorePassword", MegadataCollector.PASSWORD);
 	}
 
 	@After
-	public void stop() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void stop() throws Exception {
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 		collector.stop();
 	}
 

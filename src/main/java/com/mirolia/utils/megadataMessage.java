@@ -28,7 +28,7 @@ public class megadataMessage {
     /**
      * megadata 接收地址
      */
-    public static final String MEGADATA_URL = "http://collector.example/appstatusrequest";
+    public static final String MEGADATA_URL = "https://collector.example/appstatusrequest";
 
     /**
      * 是否输入Log
