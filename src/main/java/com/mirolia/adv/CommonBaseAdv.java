@@ -268,9 +268,9 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	/*
 	 *  更新广告渠道类型index，保存当前广告
 	 */
-	private static void UpdataAdvTypeIndex(){
-		// Saves the shared cursor under the type of the request in flight, set in showAdv.
-		advIndexList.put(newType,advIndex);
+	private static void UpdataAdvTypeIndex(String type){
+		// Saves the shared cursor under the given type.
+		advIndexList.put(type,advIndex);
 	}
 
 	/*
@@ -303,7 +303,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			String key = advList[advIndex++];
 			String advClassName = "com.mirolia.adv." + key;
 			String advRender = (String)advInitList.get(key);
-			UpdataAdvTypeIndex();
+			UpdataAdvTypeIndex(newType);
 			// urladv is dispatched even when its channel never went through advInit.
 			if(!(advRender != null && advRender.equals("1")) && !advType.equals("urladv")){
 				Log.d(TAG, "存在广告没初始化，但是调用了广告 adv className is : " + key);
@@ -420,7 +420,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			JsonRpcCall(Lua_Cmd_AdvShowResult, jsonParms);
 			// Success rewinds this type's cursor to the first channel for the next request.
 			advIndex = 0;
-			advIndexList.put(advType, advIndex);
+			UpdataAdvTypeIndex(advType);
 		}catch(Exception e){
 			Log.e(TAG,"BaseAdv show adv success catch err!");
 		}
@@ -544,7 +544,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// caught and no result is sent.
 			CommonBaseAdv advObj = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			advIndex = 0;
-			advIndexList.put(advType, advIndex);
+			UpdataAdvTypeIndex(advType);
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 0);
 			jsonParms.add("userData", advObj.advUserData);
@@ -575,7 +575,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 				Log.e(TAG, "广告("+ advList[advIndex - 1] +")播放失败，无后续广告可播放！");
 				// Reset so the next request of this type starts again from the first channel.
 				advIndex = 0;
-				advIndexList.put(advType, advIndex);
+				UpdataAdvTypeIndex(advType);
 				if(advType.equals("splash")) {
 					UlSplashActivity.removeUlSplash();
 				}
@@ -611,7 +611,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
 			CommonBaseAdv advObj = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			advIndex = 0;
-			advIndexList.put(advType, advIndex);
+			UpdataAdvTypeIndex(advType);
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 2);
 			jsonParms.add("userData", advObj.advUserData);
