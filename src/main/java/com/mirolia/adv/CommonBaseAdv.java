@@ -106,13 +106,13 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		try{
 			// Lists from cop config win over sdkconfig's adv_showlist. Interstitial and banner
 			// fall back to the video list when their own keys are absent.
-			JsonObject jsonObect = JsonObject.readFrom(CommonTool.configInfo);
-			String tempStr = GetJsonVal(jsonObect, "advShowList", "null");
+			JsonObject jsonCop = JsonObject.readFrom(CommonTool.configInfo);
+			String tempStr = GetJsonVal(jsonCop, "advShowList", "null");
 			if(!"null".equals(tempStr)){
 				videoAdvList = tempStr;
 			}
-			interAdvList = GetJsonVal(jsonObect, "interAdvShowList", videoAdvList);
-			bannerAdvList = GetJsonVal(jsonObect, "bannerAdvShowList", videoAdvList);
+			interAdvList = GetJsonVal(jsonCop, "interAdvShowList", videoAdvList);
+			bannerAdvList = GetJsonVal(jsonCop, "bannerAdvShowList", videoAdvList);
 			advListMap.set("video", videoAdvList);
 			advListMap.set("banner", bannerAdvList);
 			advListMap.set("interstitial", interAdvList);
@@ -205,9 +205,9 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// Recorded so the onBaseAdvSplash* lifecycle calls reach the channel now showing the
 			// splash.
 			advSplashShowClassName = advClassName;
-			String advRender = (String)advInitList.get(key);
+			String advInitState = (String)advInitList.get(key);
 			// A channel not marked initialized ends the attempt here without trying the next one.
-			if(!(advRender.equals("1"))){
+			if(!(advInitState.equals("1"))){
 				Log.d(TAG, "存在splash广告没初始化，但是调用了splash广告 adv className is : " + key);
 			} else if(CheckClassInvalid.checkMethod(advClassName, advFuncName, new Class[] {JsonValue.class})){
 				Log.d(TAG, "存在splash广告渠道可播放 adv className is : " + advClassName + " advfuncName: " + advFuncName);
@@ -268,7 +268,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	/*
 	 *  更新广告渠道类型index，保存当前广告
 	 */
-	private static void UpdataAdvTypeIndex(String type){
+	private static void updateAdvTypeIndex(String type){
 		// Saves the shared cursor under the given type.
 		advIndexList.put(type,advIndex);
 	}
@@ -298,14 +298,14 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		} else {
 			String advFuncName = (String)advTypeMap.get(advType);
 			// Order matters here. advIndex has just been set for this type above, and the
-			// post-increment moves past the chosen channel. UpdataAdvTypeIndex below stores the
+			// post-increment moves past the chosen channel. updateAdvTypeIndex below stores the
 			// advanced value so a failure callback resumes at the next channel.
 			String key = advList[advIndex++];
 			String advClassName = "com.mirolia.adv." + key;
-			String advRender = (String)advInitList.get(key);
-			UpdataAdvTypeIndex(newType);
+			String advInitState = (String)advInitList.get(key);
+			updateAdvTypeIndex(newType);
 			// urladv is dispatched even when its channel never went through advInit.
-			if(!(advRender != null && advRender.equals("1")) && !advType.equals("urladv")){
+			if(!(advInitState != null && advInitState.equals("1")) && !advType.equals("urladv")){
 				Log.d(TAG, "存在广告没初始化，但是调用了广告 adv className is : " + key);
 				showAdvFail(jsonValue);
 			} else if(CheckClassInvalid.checkMethod(advClassName, advFuncName, new Class[] {JsonValue.class})) {
@@ -420,7 +420,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			JsonRpcCall(Lua_Cmd_AdvShowResult, jsonParms);
 			// Success rewinds this type's cursor to the first channel for the next request.
 			advIndex = 0;
-			UpdataAdvTypeIndex(advType);
+			updateAdvTypeIndex(advType);
 		}catch(Exception e){
 			Log.e(TAG,"BaseAdv show adv success catch err!");
 		}
@@ -544,7 +544,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// caught and no result is sent.
 			CommonBaseAdv advObj = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			advIndex = 0;
-			UpdataAdvTypeIndex(advType);
+			updateAdvTypeIndex(advType);
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 0);
 			jsonParms.add("userData", advObj.advUserData);
@@ -575,7 +575,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 				Log.e(TAG, "广告("+ advList[advIndex - 1] +")播放失败，无后续广告可播放！");
 				// Reset so the next request of this type starts again from the first channel.
 				advIndex = 0;
-				UpdataAdvTypeIndex(advType);
+				updateAdvTypeIndex(advType);
 				if(advType.equals("splash")) {
 					UlSplashActivity.removeUlSplash();
 				}
@@ -611,7 +611,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
 			CommonBaseAdv advObj = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			advIndex = 0;
-			UpdataAdvTypeIndex(advType);
+			updateAdvTypeIndex(advType);
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 2);
 			jsonParms.add("userData", advObj.advUserData);
@@ -715,24 +715,24 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 * 广告渠道之间同步被动调用
 	 * advList是广告渠道列表 然后调用里面的指定方法，并标记为已初始化
 	 */
-	public static void pusMsgToAdvChannel(String[] advList, String methondName, Class[] paramType, Object[] paramValue) {
-		String claseeName;
+	public static void pusMsgToAdvChannel(String[] advList, String methodName, Class[] paramType, Object[] paramValue) {
+		String className;
 		for(int i = 0; i < advList.length; i++) {
-			claseeName = "com.mirolia.adv." + advList[i];
+			className = "com.mirolia.adv." + advList[i];
 			// Every channel in the list is marked as initialized ("1") before its method is even
 			// checked. Any name passed here, through advInit or a lifecycle call, therefore later
 			// passes the readiness checks in showAdv and showNextSplashAdv.
 			advInitList.put(advList[i], "1");
-			if(CheckClassInvalid.checkMethod(claseeName, methondName, paramType)){
-				Log.d(TAG, "pusMsgToAdvChannel  start! adv Channel Name is: " + advList[i] + "  methondName: " + methondName);
+			if(CheckClassInvalid.checkMethod(className, methodName, paramType)){
+				Log.d(TAG, "pusMsgToAdvChannel  start! adv Channel Name is: " + advList[i] + "  methodName: " + methodName);
 				try {
 					// A fresh instance is built with the no-arg constructor on every dispatch, so
 					// a channel class keeps nothing between calls except in static state. An
 					// exception in one channel is logged and the loop moves on to the next.
-					Object advClassObj = Class.forName(claseeName).getConstructor().newInstance();
-					RefInvoke.invokeMethod(claseeName, methondName, advClassObj, paramType, paramValue);
+					Object advClassObj = Class.forName(className).getConstructor().newInstance();
+					RefInvoke.invokeMethod(className, methodName, advClassObj, paramType, paramValue);
 				} catch(Exception e) {
-					Log.e(TAG, "pusMsgToAdvChannel  catch err!adv Channel Name is: " + advList[i] + " methondName" + methondName);
+					Log.e(TAG, "pusMsgToAdvChannel  catch err!adv Channel Name is: " + advList[i] + " methodName" + methodName);
 				}
 			}
 		}
@@ -741,13 +741,13 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	/*
 	 * 广告渠道之间同步被动调用
 	 */
-	public static void pusMsgToAdvChannel(String className, String methondName, Class[] paramType, Object[] paramValue) {
-			Log.d(TAG, "pusMsgToAdvChannel  start!className is: " + className + " methondName" + methondName);
+	public static void pusMsgToAdvChannel(String className, String methodName, Class[] paramType, Object[] paramValue) {
+			Log.d(TAG, "pusMsgToAdvChannel  start!className is: " + className + " methodName" + methodName);
 			try {
 				Object advClassObj = Class.forName(className).getConstructor().newInstance();
-				RefInvoke.invokeMethod(className, methondName, advClassObj, paramType, paramValue);
+				RefInvoke.invokeMethod(className, methodName, advClassObj, paramType, paramValue);
 			} catch(Exception e) {
-				Log.e(TAG, "pusMsgToAdvChannel  catch err!className is: " + className + " methondName" + methondName);
+				Log.e(TAG, "pusMsgToAdvChannel  catch err!className is: " + className + " methodName" + methodName);
 			}
 	}
 	
