@@ -99,7 +99,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		String interAdvList = "";
 		String bannerAdvList = "";
 
-		JsonObject sConfigJsonObject = CommonBaseAdv.sConfigJsonObject;
 		videoAdvList = GetJsonVal(CommonBaseAdv.sConfigJsonObject, "adv_showlist", "null");
 
 		// cop中配置的列表优先
@@ -190,7 +189,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		// 展示开屏广告的时候需要把type设置成splash
 		JsonObject json = new JsonObject();
 		json.set("type", splashTypeString);
-		JsonValue jon = json;
 		String[] tempShowList = advShowList.split("_");
 		// Past the last channel, the splash screen is dismissed and no channel is tried.
 		if(advSplashShowIdx >= tempShowList.length) {
@@ -211,7 +209,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 				Log.d(TAG, "存在splash广告没初始化，但是调用了splash广告 adv className is : " + key);
 			} else if(CheckClassInvalid.checkMethod(advClassName, advFuncName, new Class[] {JsonValue.class})){
 				Log.d(TAG, "存在splash广告渠道可播放 adv className is : " + advClassName + " advfuncName: " + advFuncName);
-				pusMsgToAdvChannel(advClassName, advFuncName, new Class[] {JsonValue.class}, new Object[]{jon});
+				pusMsgToAdvChannel(advClassName, advFuncName, new Class[] {JsonValue.class}, new Object[]{json});
 			} else {
 				// A channel class lacking showSplashAdv(JsonValue) is skipped by recursing to the
 				// next index.
@@ -328,12 +326,10 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		String video ="";
 		String banner ="";
 		String urladv = "";
-		int newAdvIndex = 0;
 		try{
 			// advIndex is one static cursor shared by all ad types; this loads the saved position
 			// for the requested type, which getAdvList seeds for every type.
-			newAdvIndex = (int) advIndexList.get(newType);
-			advIndex = newAdvIndex; 
+			advIndex = (int) advIndexList.get(newType);
 			JsonObject jsonObj = sConfigJsonObject;
 			// 取得是sdkconfig中的字段
 			interstitial = GetJsonVal(jsonObj, "advshowinterlist", "");
@@ -361,8 +357,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// An empty or absent list for this type gives the type's list from getAdvList, as in
 			// insertAdvChannel, not the previous type's channel order.
 			if( !"".equals(showAdvList) && (showAdvList != null)){
-				String[] advCopList = showAdvList.split("_");
-				advList = advCopList;
+				advList = showAdvList.split("_");
 			}else{
 				advList = GetJsonVal(shareInstance().advListMap, newType, shareInstance().advShowList).split("_");
 			}
@@ -390,10 +385,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// switches for 30 of the 100 outcomes; 0 never switches and 100 or more always does. A
 			// non-numeric value throws, which getShowCopList swallows.
 			if((isUlAdvProbabilityInt - random) > 0){
-				advList = null;
-				String isUlChannel = "CommonUlAdv";
-				String[] tempShowList = isUlChannel.split("_");
-				advList = tempShowList ;
+				advList = new String[]{"CommonUlAdv"};
 			}
 		}
 	}
@@ -404,7 +396,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvSuccess(JsonValue jsonValue){
 		try{
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
-			CommonBaseAdv adv = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			// Success, shown, click, close and ready echo userData and rewardsId from the
 			// channel's JSON. Fail and cancel instead use the values stored at request time.
 			String userData = GetJsonVal(jsonValue.asObject(), "userData", "");
@@ -432,7 +423,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void getGameAdvInfoResult(JsonValue jsonValue ,int code){
 		try{
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
-			CommonBaseAdv adv = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			String userData = GetJsonVal(jsonValue.asObject(), "userData", "");
 			int rewardsId = GetJsonValInt(jsonValue.asObject(), "rewardsId", 0);
 			JsonObject jsonParms = new JsonObject();
@@ -454,7 +444,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdClose(JsonValue jsonValue){
 		try{
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
-			CommonBaseAdv adv = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			String userData = GetJsonVal(jsonValue.asObject(), "userData", "");
 			int rewardsId = GetJsonValInt(jsonValue.asObject(), "rewardsId", 0);
 			JsonObject jsonParms = new JsonObject();
@@ -475,7 +464,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdClick(JsonValue jsonValue){
 		try{
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
-			CommonBaseAdv adv = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			String userData = GetJsonVal(jsonValue.asObject(), "userData", "");
 			int rewardsId = GetJsonValInt(jsonValue.asObject(), "rewardsId", 0);
 			JsonObject jsonParms = new JsonObject();
@@ -496,7 +484,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdReady(JsonValue jsonValue){
 		try{
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
-			CommonBaseAdv adv = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			String userData = GetJsonVal(jsonValue.asObject(), "userData", "");
 			int rewardsId = GetJsonValInt(jsonValue.asObject(), "rewardsId", 0);
 			JsonObject jsonParms = new JsonObject();
@@ -518,7 +505,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdShow(JsonValue jsonValue){
 		try{
 			String advType =GetJsonVal(jsonValue.asObject(), "type", "vido");
-			CommonBaseAdv adv = (CommonBaseAdv)shareInstance().advObjList.get(advType);
 			String userData = GetJsonVal(jsonValue.asObject(), "userData", "");
 			int rewardsId = GetJsonValInt(jsonValue.asObject(), "rewardsId", 0);
 			JsonObject jsonParms = new JsonObject();
@@ -630,7 +616,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 */
 	public static void onStart() {
 		try {
-			CommonBaseAdv adv=shareInstance();
 			// Lifecycle events go to whatever advList holds at the moment, which getShowCopList or
 			// isUlAdv may have replaced with a type-specific list.
 			pusMsgToAdvChannel(advList, "advOnStart", new Class[]{}, new Object[]{});
@@ -644,7 +629,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 */
 	public static void onDestroy() {
 		try {
-			CommonBaseAdv adv=shareInstance();
 			pusMsgToAdvChannel(advList, "advOnDestroy", new Class[]{}, new Object[]{});
 		} catch(Exception e) {
 			Log.e(TAG, "onDestroy catch err!");
@@ -656,7 +640,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 */
 	public static void onRestart() {
 		try {
-			CommonBaseAdv adv=shareInstance();
 			pusMsgToAdvChannel(advList, "advOnRestart", new Class[]{}, new Object[]{});
 		} catch(Exception e) {
 			Log.e(TAG, "onRestart catch err!");
@@ -668,7 +651,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 */
 	public static void onStop() {
 		try {
-			CommonBaseAdv adv=shareInstance();
 			pusMsgToAdvChannel(advList, "advOnStop", new Class[]{}, new Object[]{});
 		} catch(Exception e) {
 			Log.e(TAG, "onStop catch err!");
@@ -680,7 +662,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 */
 	public static void onResume() {
 		try {
-			CommonBaseAdv adv=shareInstance();
 			pusMsgToAdvChannel(advList, "advOnResume", new Class[]{}, new Object[]{});
 		} catch(Exception e) {
 			Log.e(TAG, "onResume catch err!");
@@ -692,7 +673,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 */
 	public static void onPause() {
 		try {
-			CommonBaseAdv adv=shareInstance();
 			pusMsgToAdvChannel(advList, "advOnPause", new Class[]{}, new Object[]{});
 		} catch(Exception e) {
 			Log.e(TAG, "onPause catch err!");
@@ -704,7 +684,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	 */
 	public static void onBackPressed() {
 		try {
-			CommonBaseAdv adv=shareInstance();
 			pusMsgToAdvChannel(advList, "advOnBackPressed", new Class[]{}, new Object[]{});
 		} catch(Exception e) {
 			Log.e(TAG, "onBackPressed catch err!");
