@@ -35,7 +35,7 @@ public class TimeOutList {
      */
     private static JsonObject CorrespondingJson = new JsonObject();//timeout的结束命令与指令不对应,使用此表获得对应指令
 
-    private static int intervalTaslTime = 3;
+    private static int intervalTaskTime = 3;
 
 
     public static void initTimeOut(){
@@ -88,8 +88,8 @@ public class TimeOutList {
 
         String taskingName = taskName +"_"+ advType;
 
-        boolean isTas = CommonBaseSdk.GetJsonValBoolean(taskingMap,taskingName,false);
-        if(!isTas){
+        boolean isTasking = CommonBaseSdk.GetJsonValBoolean(taskingMap,taskingName,false);
+        if(!isTasking){
             taskingMap.set(taskingName,true);
         }
 
@@ -99,20 +99,19 @@ public class TimeOutList {
     public static void createIntervalTask(String taskName,JsonObject advData,int intervalTime) {
 
         String advType = CommonBaseSdk.GetJsonVal(advData, "type","notype");
-        final String userData = CommonBaseSdk.GetJsonVal(advData, "userData","userData");
 
         // Takes the already split command name, unlike getIntervalTaskState, which splits the full
         // path itself.
         String taskingName = taskName +"_"+ advType;
 
-        int isTasing = CommonBaseSdk.GetJsonValInt(taskIntervalMap,taskingName,0);
+        int remainingTime = CommonBaseSdk.GetJsonValInt(taskIntervalMap,taskingName,0);
         // Writes back the current value so the key exists, 0 when it was absent.
-        taskIntervalMap.set(taskingName,isTasing);
+        taskIntervalMap.set(taskingName,remainingTime);
 
         // A countdown that is already running is left alone, not restarted. A new one holds from
         // now on, at its full length.
-        if(isTasing == 0){
-            intervalTaslTime = intervalTime;
+        if(remainingTime == 0){
+            intervalTaskTime = intervalTime;
             taskIntervalMap.set(taskingName,intervalTime);
             delayTimeCloseIntervalTask(taskingName,intervalTime);
         }
@@ -137,12 +136,12 @@ public class TimeOutList {
 
                         // Each step fires one second later and lowers the count. With tm = 3 the
                         // entry reads 3 at once, then 2, 1 and 0.
-                        intervalTaslTime = tm -1;
+                        intervalTaskTime = tm -1;
 
-                        if(intervalTaslTime != 0){
+                        if(intervalTaskTime != 0){
 
-                            taskIntervalMap.set(taskingName,intervalTaslTime);
-                            delayTimeCloseIntervalTask(taskingName,intervalTaslTime);
+                            taskIntervalMap.set(taskingName,intervalTaskTime);
+                            delayTimeCloseIntervalTask(taskingName,intervalTaskTime);
                         }else{
                             // 间隔时间过去
                             taskIntervalMap.set(taskingName,0);
@@ -164,22 +163,21 @@ public class TimeOutList {
 
     // 开始回调之前(runcmd)判断是否处于间隔时间内
     public static boolean getIntervalTaskState(String taskName,JsonObject advData) {
-        boolean isInterv = false;
         String advType = CommonBaseSdk.GetJsonVal(advData, "type","notype");
 
         String cmdStr = taskName.split("/")[2];
         String taskingName = cmdStr +"_"+ advType;
 
-        int istak = CommonBaseSdk.GetJsonValInt(taskIntervalMap,taskingName, 0);
+        int remainingTime = CommonBaseSdk.GetJsonValInt(taskIntervalMap,taskingName, 0);
 
         // A nonzero entry means the interval is still running. The toast shows the shared
-        // intervalTaslTime, not this key's own value.
-        if(istak != 0){
+        // intervalTaskTime, not this key's own value.
+        if(remainingTime != 0){
             Handler h = new Handler(Looper.getMainLooper());
             h.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast toast = Toast.makeText(CommonBaseSdk.sActivity, "请求过于频繁,请 "+intervalTaslTime+" 秒后再试!", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(CommonBaseSdk.sActivity, "请求过于频繁,请 "+intervalTaskTime+" 秒后再试!", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.BOTTOM, 0, 0);
                     toast.show();
                 }
@@ -187,7 +185,7 @@ public class TimeOutList {
 
             return true;
         }else{
-            return isInterv;
+            return false;
         }
 
 
@@ -199,13 +197,12 @@ public class TimeOutList {
 
         String cmdStr = cmd.split("/")[2];
         String advType = CommonBaseSdk.GetJsonVal(advData, "type","notype");
-        String userData = CommonBaseSdk.GetJsonVal(advData, "userData","userData");
 
         String taskingName = cmdStr +"_"+ advType;
 
         // Returns false for both an absent key and a key closed by closeTaskJson.
-        boolean isTasing = CommonBaseSdk.GetJsonValBoolean(taskingMap,taskingName,false);
-        return isTasing;
+        boolean isTasking = CommonBaseSdk.GetJsonValBoolean(taskingMap,taskingName,false);
+        return isTasking;
     }
 
 
@@ -238,17 +235,17 @@ public class TimeOutList {
     // 关闭此条模拟回调任务
     public static void closeTaskJson(String taskName,JsonObject advData) {
 
-        String tNamet;
+        String startCmd;
         try {
             // An unmapped name makes get return null, so asString throws and the method returns.
-            tNamet =  CorrespondingJson.get(taskName).asString();
+            startCmd =  CorrespondingJson.get(taskName).asString();
         }catch (Exception e){
             return;
         }
 
         String advType = CommonBaseSdk.GetJsonVal(advData, "type","notype");
 
-        String taskingName = tNamet +"_"+ advType;
+        String taskingName = startCmd +"_"+ advType;
 
         // Stored as false rather than removed, which getTaskState reads the same as absent.
         taskingMap.set(taskingName,false);
