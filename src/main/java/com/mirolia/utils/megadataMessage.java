@@ -182,7 +182,6 @@ public class megadataMessage {
 
         @Override
         public void handleMessage(Message msg) {
-            Bundle data = msg.getData();
             Log("The handler  thread id = " + Thread.currentThread().getId() + "\n");
             String body = msg.getData().getString("body");
             String response = CommonTool.sendPost(MEGADATA_URL, body);
